@@ -468,9 +468,15 @@ public class Gameover extends Activity implements AdEventInterface {
     @Override
     protected void onStop() {
 
-        // Closes the database opened in onCreate.
+        // Closes the database opened in onCreate; onRestart opens it again.
         data.closeDatabase();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        data.createDatabase();
     }
 
     @Override

@@ -257,6 +257,7 @@ public class Settings extends Activity {
 				chkSound.setChecked(sound_on);
 				imgSound.setImageResource(R.drawable.sound_mute);
 			}
+			checkisChecked(chkSound);
 
 		} catch (NullPointerException npe) {
 
