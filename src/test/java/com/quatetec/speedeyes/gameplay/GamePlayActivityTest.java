@@ -21,6 +21,7 @@ import com.quatetec.speedeye.databasescore.DatabaseScore;
 import com.quatetec.speedeye.databasescore.Score;
 import com.quatetec.speedeyes.R;
 import com.quatetec.speedeyes.gameover.Gameover;
+import com.quatetec.speedeyes.startgame.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +48,13 @@ public class GamePlayActivityTest {
 	public void setUp() {
 		GameClock.newGame();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/** The game as the start screen's play button opens it. */
+	private static ActivityController<GamePlayActivity> play() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		start.findViewById(R.id.startgame).performClick();
+		return Robolectric.buildActivity(GamePlayActivity.class, shadowOf(start).getNextStartedActivity()).setup();
 	}
 
 	private static String text(Activity game, int id) {
@@ -107,7 +115,7 @@ public class GamePlayActivityTest {
 
 	@Test
 	public void aRoundGivesHintsShowsTheNumberAndScoresARightAnswer() throws Exception {
-		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		GamePlayActivity game = play().get();
 		GameClock.advance(1500);
 		assertEquals("Number appear", text(game, R.id.text));
 		GameClock.advance(1500);
@@ -140,7 +148,7 @@ public class GamePlayActivityTest {
 
 	@Test
 	public void eitherJoiningOfTheTwoPartsIsRightAndLevelsGiveMoreTime() throws Exception {
-		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		GamePlayActivity game = play().get();
 		game.arrayNumber[0].setString("12", "345", 1);
 		game.arrayNumber[1].setString("6", "78", 3);
 		assertEquals("12345", waitForNumber(game, 1500));
@@ -163,7 +171,7 @@ public class GamePlayActivityTest {
 	@Test
 	public void aWrongAnswerEndsTheGame() throws Exception {
 		save("3");
-		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		GamePlayActivity game = play().get();
 		answerContinue(AlertDialog.BUTTON_NEGATIVE);
 		waitForNumber(game, 1500);
 		type(game, "9");
@@ -181,7 +189,7 @@ public class GamePlayActivityTest {
 	@Test
 	public void scoreHundredWins() throws Exception {
 		save("99");
-		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		GamePlayActivity game = play().get();
 		answerContinue(AlertDialog.BUTTON_NEUTRAL);
 		String number = waitForNumber(game, 1500);
 		assertEquals(10, number.length());
@@ -198,7 +206,7 @@ public class GamePlayActivityTest {
 		database.createDatabase();
 		database.addScorePlayer(new Score("Ann", 5, "01/12/26"));
 		database.closeDatabase();
-		GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		GamePlayActivity game = play().get();
 		GameClock.advance(700);
 		assertEquals("Number appear", text(game, R.id.text));
 		GameClock.advance(700);
@@ -207,7 +215,7 @@ public class GamePlayActivityTest {
 
 	@Test
 	public void leavingAfterARightAnswerSavesTheRoundToContinueOrNot() throws Exception {
-		ActivityController<GamePlayActivity> controller = Robolectric.buildActivity(GamePlayActivity.class).setup();
+		ActivityController<GamePlayActivity> controller = play();
 		GamePlayActivity game = controller.get();
 		type(game, waitForNumber(game, 1500));
 		GameClock.advance(1500);
@@ -216,7 +224,7 @@ public class GamePlayActivityTest {
 		assertTrue(game.isFinishing());
 
 		GameClock.newGame();
-		game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		game = play().get();
 		AlertDialog dialog = answerContinue(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("Note: Continue with score 1", shadowOf(dialog).getMessage().toString());
 		assertEquals("1", text(game, R.id.scoreview));
@@ -224,7 +232,7 @@ public class GamePlayActivityTest {
 		assertEquals(game.arrayNumber[1].s3.replaceAll("\\s", ""), number);
 
 		GameClock.newGame();
-		game = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		game = play().get();
 		answerContinue(AlertDialog.BUTTON_NEGATIVE);
 		number = waitForNumber(game, 1500);
 		assertEquals(game.arrayNumber[0].s3, number);
