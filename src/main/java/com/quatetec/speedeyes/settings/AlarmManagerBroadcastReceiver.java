@@ -46,18 +46,18 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+		// The reminder's channel is made now, while the app is in use: on Android 13 and later
+		// the system then asks the player whether the app may post notifications.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(CHANNEL_ID, "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminder",
-					NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(context, CHANNEL_ID);
-		} else
-			builder = new Notification.Builder(context);
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
 		Intent start = new Intent(context, StartActivity.class);
 		start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent content = PendingIntent.getActivity(context, 0, start,
