@@ -44,11 +44,12 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class GameoverTest {
 
+	/** Gameover as the game opens it when a game ends with this score. */
 	private static ActivityController<Gameover> afterGame(String score) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gameover.class);
 		intent.putExtra("score", score);
 		intent.putExtra("start", "no");
-		return Robolectric.buildActivity(Gameover.class, intent).setup();
+		return Robolectric.buildActivity(Gameover.class, intent);
 	}
 
 	private static void addScores(int... scores) {
@@ -88,7 +89,7 @@ public class GameoverTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("NAME", Context.MODE_PRIVATE).edit()
 				.putString("NAME_PLAY", "Ann").commit();
 		addScores(3);
-		Gameover gameover = afterGame("7").get();
+		Gameover gameover = afterGame("7").setup().get();
 		assertEquals("7", text(gameover, R.id.score_id));
 		assertEquals("Best: 3", text(gameover, R.id.best_id));
 		EditText name = gameover.findViewById(R.id.enterText);
@@ -102,7 +103,7 @@ public class GameoverTest {
 		assertEquals(View.GONE, gameover.findViewById(R.id.upload_score).getVisibility());
 		assertEquals(View.VISIBLE, gameover.findViewById(R.id.scorell).getVisibility());
 
-		gameover = afterGame("9").get();
+		gameover = afterGame("9").setup().get();
 		assertEquals("Bob", ((EditText) gameover.findViewById(R.id.enterText)).getText().toString());
 		gameover.findViewById(R.id.end_upload).performClick();
 		assertEquals("1 Bob 7 " + DateTime.XuatNgayThangNam() + "\n2 P3 3 01/12/26\n", rows(gameover));
@@ -130,17 +131,17 @@ public class GameoverTest {
 
 	@Test
 	public void buttonsLeadOnAndSubmitStillWorksAfterSettings() {
-		ActivityController<Gameover> controller = afterGame("4");
+		ActivityController<Gameover> controller = afterGame("4").setup();
 		Gameover gameover = controller.get();
 		gameover.findViewById(R.id.restart_id).performClick();
 		assertEquals(GamePlayActivity.class.getName(), next(gameover));
-		gameover = afterGame("4").get();
+		gameover = afterGame("4").setup().get();
 		gameover.findViewById(R.id.imgreset).performClick();
 		assertEquals(GamePlayActivity.class.getName(), next(gameover));
-		gameover = afterGame("4").get();
+		gameover = afterGame("4").setup().get();
 		gameover.findViewById(R.id.iv_home).performClick();
 		assertEquals(StartActivity.class.getName(), next(gameover));
-		gameover = afterGame("4").get();
+		gameover = afterGame("4").setup().get();
 		gameover.onBackPressed();
 		assertEquals(StartActivity.class.getName(), next(gameover));
 		assertTrue(gameover.isFinishing());
@@ -164,7 +165,7 @@ public class GameoverTest {
 
 	@Test
 	public void soundButtonMutesAndRestoresTheMusic() {
-		Gameover gameover = afterGame("1").get();
+		Gameover gameover = afterGame("1").setup().get();
 		AudioManager audio = (AudioManager) gameover.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		View sound = gameover.findViewById(R.id.iv_sound);
@@ -191,7 +192,7 @@ public class GameoverTest {
 
 	@Test
 	public void shareSendsTheScreenToFacebookOrItsStorePage() {
-		Gameover gameover = afterGame("6").get();
+		Gameover gameover = afterGame("6").setup().get();
 		Intent store = share(gameover);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana", store.getDataString());
@@ -214,10 +215,7 @@ public class GameoverTest {
 
 	@Test
 	public void theAdPathRunsThroughTheAdService() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gameover.class);
-		intent.putExtra("score", "2");
-		intent.putExtra("start", "no");
-		ActivityController<Gameover> controller = Robolectric.buildActivity(Gameover.class, intent);
+		ActivityController<Gameover> controller = afterGame("2");
 		controller.get().r = new Random() {
 			@Override
 			public int nextInt(int bound) {
