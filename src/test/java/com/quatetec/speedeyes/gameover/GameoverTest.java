@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class GameoverTest {
 	}
 
 	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** Rank, name, score and date of each row the ranking list shows. */
@@ -168,13 +169,13 @@ public class GameoverTest {
 		Gameover gameover = afterGame("1").setup().get();
 		AudioManager audio = (AudioManager) gameover.getSystemService(Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		View sound = gameover.findViewById(R.id.iv_sound);
+		ImageView sound = gameover.findViewById(R.id.iv_sound);
 		sound.performClick();
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.sound_mute, shadowOf(((android.widget.ImageView) sound).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sound_mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
 		sound.performClick();
 		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.sound, shadowOf(((android.widget.ImageView) sound).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sound, shadowOf(sound.getDrawable()).getCreatedFromResId());
 	}
 
 	private static Intent share(Gameover gameover) {
