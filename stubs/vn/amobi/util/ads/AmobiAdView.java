@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Stand-in for the Amobi ad SDK's banner view (see README): there is no ad server, so every load
- * ends with ErrorCode.NO_AD and the view stays empty.
+ * ends with ErrorCode.NO_AD and the view stays empty, taking no height.
  */
 public class AmobiAdView extends View {
 	public enum WidgetSize {
@@ -23,6 +23,11 @@ public class AmobiAdView extends View {
 
 	public AmobiAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void setEventListener(AdEventInterface listener) {

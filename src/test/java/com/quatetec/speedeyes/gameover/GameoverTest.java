@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -77,6 +78,12 @@ public class GameoverTest {
 		return rows.toString();
 	}
 
+	/** How many ranking rows the visible screen lays out. */
+	private static int shownRows(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((ListView) activity.findViewById(R.id.rank_new)).getChildCount();
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -90,7 +97,7 @@ public class GameoverTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("NAME", Context.MODE_PRIVATE).edit()
 				.putString("NAME_PLAY", "Ann").commit();
 		addScores(3);
-		Gameover gameover = afterGame("7").setup().get();
+		Gameover gameover = afterGame("7").setup().visible().get();
 		assertEquals("7", text(gameover, R.id.score_id));
 		assertEquals("Best: 3", text(gameover, R.id.best_id));
 		EditText name = gameover.findViewById(R.id.enterText);
@@ -102,26 +109,29 @@ public class GameoverTest {
 		assertEquals("1 Bob 7 " + DateTime.XuatNgayThangNam() + "\n2 P3 3 01/12/26\n", rows(gameover));
 		assertEquals("Best: 7", text(gameover, R.id.best_id));
 		assertEquals(View.GONE, gameover.findViewById(R.id.upload_score).getVisibility());
-		assertEquals(View.VISIBLE, gameover.findViewById(R.id.scorell).getVisibility());
+		assertEquals(2, shownRows(gameover));
 
-		gameover = afterGame("9").setup().get();
+		gameover = afterGame("9").setup().visible().get();
 		assertEquals("Bob", ((EditText) gameover.findViewById(R.id.enterText)).getText().toString());
 		gameover.findViewById(R.id.end_upload).performClick();
 		assertEquals("1 Bob 7 " + DateTime.XuatNgayThangNam() + "\n2 P3 3 01/12/26\n", rows(gameover));
-		assertEquals(View.VISIBLE, gameover.findViewById(R.id.scorell).getVisibility());
+		assertEquals(2, shownRows(gameover));
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so that ten rows fit as on a phone
 	public void rankingFromTheStartScreenShowsTheTopTen() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		start.findViewById(R.id.rank_game).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Intent rank = shadowOf(start).getNextStartedActivity();
-		Gameover empty = Robolectric.buildActivity(Gameover.class, rank).setup().get();
+		Gameover empty = Robolectric.buildActivity(Gameover.class, rank).setup().visible().get();
 		assertEquals("", rows(empty));
+		assertEquals(0, shownRows(empty));
 		assertEquals("Best: 0", text(empty, R.id.best_id));
 
 		addScores(4, 12, 1, 9, 30, 2, 8, 7, 15, 5, 6, 3);
-		Gameover gameover = Robolectric.buildActivity(Gameover.class, rank).setup().get();
+		Gameover gameover = Robolectric.buildActivity(Gameover.class, rank).setup().visible().get();
+		assertEquals(10, shownRows(gameover));
 		String[] rows = rows(gameover).split("\n");
 		assertEquals(10, rows.length);
 		assertEquals("1 P30 30 01/12/26", rows[0]);
