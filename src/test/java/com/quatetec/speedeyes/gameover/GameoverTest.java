@@ -203,7 +203,11 @@ public class GameoverTest {
 
 	@Test
 	public void shareSendsTheScreenToFacebookOrItsStorePage() {
-		Gameover gameover = afterGame("6").setup().get();
+		Gameover gameover = afterGame("6").setup().visible().get();
+		View button = gameover.findViewById(R.id.share_facebook);
+		int[] onScreen = new int[2];
+		button.getLocationOnScreen(onScreen);
+		assertTrue(onScreen[0] + button.getWidth() <= gameover.getWindow().getDecorView().getWidth());
 		Intent store = share(gameover);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana", store.getDataString());
