@@ -528,11 +528,20 @@ public class GamePlayActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        // onStop removed the pending steps: an ended game goes on to Gameover, otherwise the hints
+        // start again (leaving after the hints finishes the game in onPause).
+        if (isDie)
+            handler5.postDelayed(run5, timeOver);
+        else if (th != null)
+            handlerw.postDelayed(runw, timehint);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
+        soundPoolYes.release();
+        soundOver.release();
     }
 
     @Override
@@ -558,11 +567,12 @@ public class GamePlayActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Saves the round index only mid-game and after at least one correct answer. isDie stops
-        // the main loop; isPlay and isPause keep the countdown and verdict from acting after
-        // leaving.
-        if (!isDie && count > 0) {
-            writeToFile(count + "");
+        // Leaving mid-game ends it; the round index is saved only after at least one correct
+        // answer. isDie stops the main loop; isPlay and isPause keep the countdown and verdict from
+        // acting after leaving.
+        if (!isDie && (count > 0 || th != null && th.isAlive())) {
+            if (count > 0)
+                writeToFile(count + "");
             isPause = true;
             isPlay = false;
             isDie = true;
@@ -597,6 +607,7 @@ public class GamePlayActivity extends Activity {
     public void checkWin() {
         if (score == 100) {
             isDie = true;
+            writeToFile("");
             text.setText("WINNNNN\nYour score: " + score);
             handler5.postDelayed(run5, timeOver);
         }
@@ -615,15 +626,14 @@ public class GamePlayActivity extends Activity {
     }
 
     public void checkScore() {
-        // Level changes only when count hits these exact values, so a game resumed at, e.g., count
-        // 30 stays at level 1 until count reaches 50.
-        if (count == 1)
+        // Level follows the round, so a game resumed at, e.g., count 60 plays at level 3.
+        if (count < 20)
             level = 1;
-        else if (count == 20)
+        else if (count < 50)
             level = 2;
-        else if (count == 50)
+        else if (count < 75)
             level = 3;
-        else if (count == 75)
+        else
             level = 4;
     }
 
@@ -708,16 +718,16 @@ public class GamePlayActivity extends Activity {
 
     // Random digit string with `option` digits, "0" for an unsupported length
     public String randomInt(int option) {
-        // Each digit is rd.nextInt(9), so digits range from 0 to 8 and a leading zero is possible.
-        return option == 1 ? Integer.toString(rd.nextInt(9)) : option == 2 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 3 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) : option == 4
-                ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 5 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 6 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 7 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 8 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 9 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
-                : option == 10 ? Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9)) + Integer.toString(rd.nextInt(9))
+        // Each digit is rd.nextInt(10), so digits range from 0 to 9 and a leading zero is possible.
+        return option == 1 ? Integer.toString(rd.nextInt(10)) : option == 2 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 3 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) : option == 4
+                ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 5 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 6 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 7 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 8 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 9 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
+                : option == 10 ? Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10)) + Integer.toString(rd.nextInt(10))
                 : "0";
     }
 }

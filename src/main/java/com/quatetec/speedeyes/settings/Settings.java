@@ -578,6 +578,14 @@ public class Settings extends Activity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// Restarts the poll that onPause stopped, in place of the tick that onCreate queued.
+		hander.removeCallbacks(run);
+		checkSoud();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		amanager = (AudioManager) getSystemService(AUDIO_SERVICE);

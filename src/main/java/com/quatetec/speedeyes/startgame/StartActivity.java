@@ -178,6 +178,9 @@ public class StartActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts the poll that onPause stopped, in place of the tick that onCreate queued.
+        hander.removeCallbacks(run);
+        checkSoud();
         AppEventsLogger.activateApp(this);
     }
 

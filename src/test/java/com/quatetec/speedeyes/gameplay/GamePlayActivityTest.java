@@ -124,7 +124,7 @@ public class GamePlayActivityTest {
 		assertEquals("Ready?", text(game, R.id.text));
 		GameClock.advance(1600);
 		String number = text(game, R.id.text);
-		assertTrue(number, number.matches("[0-8]{2}"));
+		assertTrue(number, number.matches("\\d{2}"));
 		GameClock.advance(100);
 		assertEquals("Enter number", text(game, R.id.text));
 
@@ -142,7 +142,7 @@ public class GamePlayActivityTest {
 		assertEquals("1", text(game, R.id.scoreview));
 		assertTrue(shadowOf(game.soundPoolYes).wasResourcePlayed(R.raw.yes));
 		GameClock.advance(850);
-		assertTrue(text(game, R.id.text).matches("[0-8]{2}"));
+		assertTrue(text(game, R.id.text).matches("\\d{2}"));
 		assertNotEquals(0, game.pb.getProgress());
 	}
 
@@ -193,8 +193,9 @@ public class GamePlayActivityTest {
 		answerContinue(AlertDialog.BUTTON_NEUTRAL);
 		String number = waitForNumber(game, 1500);
 		assertEquals(10, number.length());
+		assertEquals(4000, game.timedown);
 		type(game, number);
-		GameClock.advance(1500);
+		GameClock.advance(4000);
 		assertEquals("WINNNNN\nYour score: 100", text(game, R.id.text));
 		GameClock.advance(1000);
 		assertGameoverOpened(game, "100");
@@ -211,6 +212,35 @@ public class GamePlayActivityTest {
 		assertEquals("Number appear", text(game, R.id.text));
 		GameClock.advance(700);
 		assertEquals("Enter it", text(game, R.id.text));
+	}
+
+	@Test
+	public void leavingBeforeARightAnswerClosesTheGameUnscored() throws Exception {
+		ActivityController<GamePlayActivity> controller = play();
+		GamePlayActivity game = controller.get();
+		waitForNumber(game, 1500);
+		controller.pause().stop();
+		GameClock.advance(3000);
+		assertTrue(game.isFinishing());
+		assertEquals(null, shadowOf(game).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingDuringTheHintsOrTheGameOverDelayGoesOnOnReturn() throws Exception {
+		ActivityController<GamePlayActivity> controller = play();
+		GamePlayActivity game = controller.get();
+		GameClock.advance(1600);
+		controller.pause().stop();
+		GameClock.advance(6000);
+		controller.restart().resume();
+		waitForNumber(game, 1500);
+		GameClock.advance(1500);
+		assertEquals("Game Over", text(game, R.id.text));
+		controller.pause().stop();
+		GameClock.advance(2000);
+		controller.restart().resume();
+		GameClock.advance(1000);
+		assertGameoverOpened(game, "0");
 	}
 
 	@Test
