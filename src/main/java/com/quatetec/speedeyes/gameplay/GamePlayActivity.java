@@ -567,10 +567,10 @@ public class GamePlayActivity extends Activity {
 
     @Override
     protected void onPause() {
-        // Leaving mid-game ends it; the round index is saved only after at least one correct
-        // answer. isDie stops the main loop; isPlay and isPause keep the countdown and verdict from
-        // acting after leaving.
-        if (!isDie && (count > 0 || th != null && th.isAlive())) {
+        // Leaving while the game thread runs ends the game; the round index is saved only after
+        // at least one correct answer. isDie stops the main loop; isPlay and isPause keep the
+        // countdown and verdict from acting after leaving.
+        if (!isDie && th != null && th.isAlive()) {
             if (count > 0)
                 writeToFile(count + "");
             isPause = true;
