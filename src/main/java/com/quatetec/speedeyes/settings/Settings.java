@@ -3,6 +3,7 @@ package com.quatetec.speedeyes.settings;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.app.TimePickerDialog.OnTimeSetListener;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,13 +98,13 @@ public class Settings extends Activity {
 		imgSound = (ImageView) findViewById(R.id.iv_sound);
 		amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", 0);
-		pre = getApplicationContext().getSharedPreferences("MOVIE", 0);
+		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", Context.MODE_PRIVATE);
+		pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 
-		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
-		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", 0);
-		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", 0);
-		pref_loa = getApplicationContext().getSharedPreferences("MOVIE_LOA", 0);
+		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
+		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", Context.MODE_PRIVATE);
+		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", Context.MODE_PRIVATE);
+		pref_loa = getApplicationContext().getSharedPreferences("MOVIE_LOA", Context.MODE_PRIVATE);
 
 		notify_on = pref_notifi.getBoolean("NOTIFICATION", notify_on);
 		sound_on = pref_sound.getBoolean("SOUND_STATE", sound_on);
@@ -161,10 +162,10 @@ public class Settings extends Activity {
 				// and 15 and saves SOUND_STATE again with the new result.
 				notify_on = chkNotifj.isChecked();
 				sound_on = chkSound.isChecked();
-				pre = getApplicationContext().getSharedPreferences("MOVIE", 0);
-				pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", 0);
-				pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
-				pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", 0);
+				pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
+				pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", Context.MODE_PRIVATE);
+				pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
+				pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", Context.MODE_PRIVATE);
 
 				Editor f = pref_notifi.edit();
 				f.putBoolean("NOTIFICATION", notify_on);
@@ -174,7 +175,7 @@ public class Settings extends Activity {
 				c.putBoolean("SOUND_STATE", sound_on);
 				c.commit();
 
-				pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", 0);
+				pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", Context.MODE_PRIVATE);
 				Editor d = pref_vibration.edit();
 				d.putBoolean("VIBER", viber_on);
 				d.commit();
@@ -192,14 +193,14 @@ public class Settings extends Activity {
 				e.commit();
 				amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 				volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
+				pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
 				Log.i("a", "volumn=" + volume);
 				// Any audible volume mutes; a volume of 0 restores 15.
 				if (volume > 0) {
 
 					imgSound.setImageResource(R.drawable.sound_mute);
 
-					pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
+					pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
 
 					Editor c1 = pref_sound.edit();
 					c1.putBoolean("SOUND_STATE", false);
@@ -212,7 +213,7 @@ public class Settings extends Activity {
 
 				} else if (volume <= 0) {
 
-					pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
+					pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
 
 					Editor c2 = pref_sound.edit();
 					c2.putBoolean("SOUND_STATE", true);
@@ -376,7 +377,7 @@ public class Settings extends Activity {
 	 */
 	public void getDataSharePreference() {
 
-		pref = getApplicationContext().getSharedPreferences("MOVIE", 0);
+		pref = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 		hour = pref.getInt(DATA_PUSH_NOTIFY_HOUR, hour);
 		minute = pref.getInt(DATA_PUSH_NOTIFY_MINUTE, minute);
 	}
@@ -436,21 +437,21 @@ public class Settings extends Activity {
 	private void saveOptions() {
 		notify_on = chkNotifj.isChecked();
 		sound_on = chkSound.isChecked();
-		pre = getApplicationContext().getSharedPreferences("MOVIE", 0);
+		pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 
-		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
+		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
 
 		Editor c = pref_sound.edit();
 		c.putBoolean("SOUND_STATE", sound_on);
 		c.commit();
 
-		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", 0);
+		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", Context.MODE_PRIVATE);
 
 		Editor f = pref_notifi.edit();
 		f.putBoolean("NOTIFICATION", notify_on);
 		f.commit();
 
-		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", 0);
+		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", Context.MODE_PRIVATE);
 		Editor d = pref_vibration.edit();
 		d.putBoolean("VIBER", viber_on);
 		d.commit();
@@ -601,12 +602,12 @@ public class Settings extends Activity {
 			imgSound.setImageResource(R.drawable.sound_mute);
 		}
 
-		pre = getApplicationContext().getSharedPreferences("MOVIE", 0);
+		pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 		// Repoints pref at MOVIE_QUIZ, so the DATA_ flags saved here land there.
-		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", 0);
+		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", Context.MODE_PRIVATE);
 
-		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
-		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", 0);
+		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
+		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", Context.MODE_PRIVATE);
 
 		Editor f = pref_notifi.edit();
 		f.putBoolean("NOTIFICATION", notify_on);
@@ -616,7 +617,7 @@ public class Settings extends Activity {
 		c.putBoolean("SOUND_STATE", sound_on);
 		c.commit();
 
-		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", 0);
+		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", Context.MODE_PRIVATE);
 		Editor d = pref_vibration.edit();
 		d.putBoolean("VIBER", viber_on);
 		d.commit();
@@ -652,10 +653,10 @@ public class Settings extends Activity {
 			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
 		}
 
-		pre = getApplicationContext().getSharedPreferences("MOVIE", 0);
-		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", 0);
-		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", 0);
-		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", 0);
+		pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
+		pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", Context.MODE_PRIVATE);
+		pref_sound = getApplicationContext().getSharedPreferences("MOVIE_SOUND", Context.MODE_PRIVATE);
+		pref_notifi = getApplicationContext().getSharedPreferences("MOVIE_NOTIFI", Context.MODE_PRIVATE);
 
 		Editor f = pref_notifi.edit();
 		f.putBoolean("NOTIFICATION", notify_on);
@@ -665,7 +666,7 @@ public class Settings extends Activity {
 		c.putBoolean("SOUND_STATE", sound_on);
 		c.commit();
 
-		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", 0);
+		pref_vibration = getApplicationContext().getSharedPreferences("MOVIE_VIBER", Context.MODE_PRIVATE);
 		Editor d = pref_vibration.edit();
 		d.putBoolean("VIBER", viber_on);
 		d.commit();
