@@ -78,7 +78,6 @@ public class DatabaseScore {
 		// Columns are read by position (0 id, 1 name, 2 score, 3 time), matching the CREATE TABLE
 		// order. An empty table gives an empty list.
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			cursor.getInt(0);
 			String name = cursor.getString(1);
 			int score = cursor.getInt(2);
 			String time = cursor.getString(3);
@@ -105,7 +104,6 @@ public class DatabaseScore {
 				null, "score DESC", "1");
 
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			cursor.getInt(0);
 			name = cursor.getString(1);
 			score = cursor.getInt(2);
 			time = cursor.getString(3);
@@ -123,8 +121,7 @@ public class DatabaseScore {
 		values.put("score", player.Score);
 		values.put("time", player.time);
 		// The new row id, or -1 when the insert fails.
-		long c = database.insert("HighScore", null, values);
-		return c;
+		return database.insert("HighScore", null, values);
 
 	}
 

@@ -16,8 +16,7 @@ public class DateTime {
 
 		SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat); //format style
 
-		String formatted = sdf.format(date);   //format date with the style above
-		return formatted;
+		return sdf.format(date);   //format date with the style above
 	}
 		public static String XuatGio() 
 		{
@@ -27,6 +26,6 @@ public class DateTime {
 		// afternoon.
 		String strDateFormat12 = "hh:mm:ss a";
 		SimpleDateFormat sdf = new SimpleDateFormat(strDateFormat12); //format style
-		return sdf.format(date).toString();
+		return sdf.format(date);
 	}  
 }

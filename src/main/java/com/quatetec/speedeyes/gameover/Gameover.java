@@ -210,11 +210,9 @@ public class Gameover extends Activity implements AdEventInterface {
 
             @Override
             public void onClick(View v) {
-                int s = 1;
                 Intent i = new Intent(getApplicationContext(), Settings.class);
-                i.putExtra("score1", s);
-                int k = 1;
-                i.putExtra("type", k);
+                i.putExtra("score1", 1);
+                i.putExtra("type", 1);
                 startActivity(i);
             }
         });
@@ -428,8 +426,7 @@ public class Gameover extends Activity implements AdEventInterface {
 
         View rootview = v.getRootView();
         rootview.setDrawingCacheEnabled(true);
-        Bitmap bmp = rootview.getDrawingCache();
-        return bmp;
+        return rootview.getDrawingCache();
 
     }
 

@@ -390,7 +390,6 @@ public class GamePlayActivity extends Activity {
 
     private AlertDialog setMyAlertDialog(String scores) {
 
-        final String scoreDate = scores;
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(this);
         builder.setTitle("Tap Yes to continue, No to start new game");
@@ -403,10 +402,10 @@ public class GamePlayActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialogInterface,
                                         int which) {
-                        scoreview.setText(scoreDate);
+                        scoreview.setText(scores);
                         // Throws if the save file holds anything but an integer. count and score
                         // are kept equal so the resumed round and the displayed score match.
-                        count = Integer.parseInt(scoreDate);
+                        count = Integer.parseInt(scores);
                         score = count;
                         loadView();
                     }
@@ -419,8 +418,7 @@ public class GamePlayActivity extends Activity {
                     }
                 });
 
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**

@@ -132,7 +132,6 @@ public class Settings extends Activity {
 		checkisChecked_Sound(chkSound);
 		setChangeChecked_sound(chkSound);
 		setChangeChecked_Vibra(chkNotifj);
-		pref_loa.getBoolean("TUN_LOA", true);
 		// Must run before the time label below is formatted. It also repoints pref to the MOVIE
 		// file, so later saveOptions calls write the DATA_ flags there until pref is reassigned.
 		getDataSharePreference();

@@ -49,11 +49,9 @@ public class StartActivity extends Activity {
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int score=0;
-                int type=0;
                 Intent intent = new Intent(getApplicationContext(), Settings.class);
-                intent.putExtra("score1",score);
-                intent.putExtra("type",type);
+                intent.putExtra("score1",0);
+                intent.putExtra("type",0);
                 startActivity(intent);
                 // Finishing here means Back from the next screen does not return to this one.
                 finish();
