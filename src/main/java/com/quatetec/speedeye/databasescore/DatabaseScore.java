@@ -118,7 +118,7 @@ public class DatabaseScore {
 
 		ContentValues values = new ContentValues();
 		values.put("name", player.name);
-		values.put("score", player.Score);
+		values.put("score", player.score);
 		values.put("time", player.time);
 		// The new row id, or -1 when the insert fails.
 		return database.insert("HighScore", null, values);

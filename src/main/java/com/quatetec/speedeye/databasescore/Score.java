@@ -5,13 +5,13 @@ package com.quatetec.speedeye.databasescore;
  */
 public class Score {
 	public String name;
-	public int Score;
+	public int score;
 	public String time;
 
-	public Score(String name, int Score, String time) {
+	public Score(String name, int score, String time) {
 		super();
 		this.name = name;
-		this.Score = Score;
+		this.score = score;
 		this.time = time;
 	}
 	

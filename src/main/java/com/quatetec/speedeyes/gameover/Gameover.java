@@ -177,7 +177,7 @@ public class Gameover extends Activity implements AdEventInterface {
             Score c = data.getBestScore();
             arrScore = data.getHighScorePlayer();
 
-            txtBestscore.setText("Best: " + Integer.toString(c.Score));
+            txtBestscore.setText("Best: " + Integer.toString(c.score));
 
         } else if (i.getStringExtra("start").equals("rank")) {
 
@@ -187,7 +187,7 @@ public class Gameover extends Activity implements AdEventInterface {
             arrScore = data.getHighScorePlayer();
             adapter = new RankingAdapter(Gameover.this, 0, R.layout.custom_rank, arrScore);
             scoreList.setAdapter(adapter);
-            txtBestscore.setText("Best: " + Integer.toString(c.Score));
+            txtBestscore.setText("Best: " + Integer.toString(c.score));
             submitLayout.setVisibility(View.GONE);
             scoreLayout.setVisibility(View.VISIBLE);
         }
@@ -315,7 +315,7 @@ public class Gameover extends Activity implements AdEventInterface {
                         R.layout.custom_rank, arrScore);
                 scoreList.setAdapter(adapter);
                 Log.i("size_score", Integer.toString(arrScore.size()));
-                txtBestscore.setText("Best: " + Integer.toString(c.Score));
+                txtBestscore.setText("Best: " + Integer.toString(c.score));
 
                 submitLayout.setVisibility(View.GONE);
                 scoreLayout.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class Gameover extends Activity implements AdEventInterface {
                                         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                                        boolean facebookAppFound1 = false;
+                                        boolean facebookAppFound = false;
                                         List<ResolveInfo> matches = getPackageManager()
                                                 .queryIntentActivities(intent, 0);
                                         // The first activity whose package name, lowercased,
@@ -382,12 +382,12 @@ public class Gameover extends Activity implements AdEventInterface {
                                             if (info.activityInfo.packageName.toLowerCase()
                                                     .startsWith("com.facebook")) {
                                                 intent.setPackage(info.activityInfo.packageName);
-                                                facebookAppFound1 = true;
+                                                facebookAppFound = true;
                                                 break;
                                             }
                                         }
                                         // no Facebook app installed: open its store page instead
-                                        if (!facebookAppFound1) {
+                                        if (!facebookAppFound) {
                                             String sharerUrl = "https://play.google.com/store/apps/details?id=com.facebook.katana";
                                             // This replaces the send intent completely, so the
                                             // image is not passed on.

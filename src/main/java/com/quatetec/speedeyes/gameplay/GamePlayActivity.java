@@ -481,7 +481,7 @@ public class GamePlayActivity extends Activity {
         Score c = database.getBestScore();
         database.closeDatabase();
         // A best score of at least 5 shortens the intro hints from 1500 ms to 700 ms.
-        if (c.Score >= 5)
+        if (c.score >= 5)
             timehint = 700;
     }
 

@@ -38,17 +38,17 @@ public class RankingAdapter extends ArrayAdapter<Score> {
 		// A fresh row is inflated on every call and convertView is never reused.
 		View view = inflater.inflate(layId, parent, false);
 		// anh xa view
-		TextView type = (TextView) view.findViewById(R.id.type_title);
-		TextView content = (TextView) view.findViewById(R.id.content_title);
-		TextView post = (TextView) view.findViewById(R.id.post_title);
-		TextView stt = (TextView) view.findViewById(R.id.stt1);
+		TextView txtName = (TextView) view.findViewById(R.id.type_title);
+		TextView txtScore = (TextView) view.findViewById(R.id.content_title);
+		TextView txtTime = (TextView) view.findViewById(R.id.post_title);
+		TextView txtRank = (TextView) view.findViewById(R.id.stt1);
 		// With an empty list the row keeps the default texts from its layout.
 		if (listScore.size() > 0) {
 			// Rank is one-based: position 0 shows 1, position 4 shows 5.
-			stt.setText(Integer.toString(position+1));
-			type.setText(listScore.get(position).name.toString());
-			content.setText(Integer.toString(listScore.get(position).Score));
-			post.setText(listScore.get(position).time.toString());					
+			txtRank.setText(Integer.toString(position+1));
+			txtName.setText(listScore.get(position).name.toString());
+			txtScore.setText(Integer.toString(listScore.get(position).score));
+			txtTime.setText(listScore.get(position).time.toString());					
 		}		
 		// trar ve view
 		return view;
