@@ -36,7 +36,7 @@ public class Settings extends Activity {
 	private CheckBox chkSound;
 	private ImageView imgSound;
 	private ImageView imgHome;
-	private CheckBox chkNotifj;
+	private CheckBox chkNotifi;
 	public static final String DATA_ALARM_NOTIFICATION = "ALARM";
 	public static boolean notify_on = true;
 	public static boolean sound_on = true;
@@ -87,7 +87,7 @@ public class Settings extends Activity {
 
 		setContentView(R.layout.activity_settings);
 		chkSound = (CheckBox) findViewById(R.id.sound_id);
-		chkNotifj = (CheckBox) findViewById(R.id.notifi_id);
+		chkNotifi = (CheckBox) findViewById(R.id.notifi_id);
 		tv_time = (TextView) findViewById(R.id.schedule_id);
 
 		imgHome = (ImageView) findViewById(R.id.iv_home);
@@ -114,24 +114,24 @@ public class Settings extends Activity {
 		checkSoud();
 
 		if (notify_on) {
-			chkNotifj.setText("On");
+			chkNotifi.setText("On");
 			tv_time.setTextColor(Color.parseColor("#fcff08"));
 			tv_time.setShadowLayer(3.0f, 2.0f, 2.0f, this.getResources().getColor(R.color.dark_green));
 		} else if (!notify_on) {
-			chkNotifj.setText("Off");
+			chkNotifi.setText("Off");
 			tv_time.setTextColor(Color.parseColor("#ffffff"));
 			tv_time.setShadowLayer(3.0f, 2.0f, 2.0f, this.getResources().getColor(R.color.dark_green));
 		}
 
 		chkSound.setChecked(sound_on);
-		chkNotifj.setChecked(notify_on);
+		chkNotifi.setChecked(notify_on);
 
-		checkisChecked(chkNotifj);
+		checkisChecked(chkNotifi);
 		// Applies the checkbox state to the device: checked sets music volume to 15, unchecked to
 		// 0.
 		checkisChecked_Sound(chkSound);
 		setChangeChecked_sound(chkSound);
-		setChangeChecked_Vibra(chkNotifj);
+		setChangeChecked_Notification(chkNotifi);
 		// Must run before the time label below is formatted. It also repoints pref to the MOVIE
 		// file, so later saveOptions calls write the DATA_ flags there until pref is reassigned.
 		getDataSharePreference();
@@ -159,7 +159,7 @@ public class Settings extends Activity {
 			public void onClick(View v) {
 				// Saves the current checkbox states first, then toggles the music volume between 0
 				// and 15 and saves SOUND_STATE again with the new result.
-				notify_on = chkNotifj.isChecked();
+				notify_on = chkNotifi.isChecked();
 				sound_on = chkSound.isChecked();
 				pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 				pref = getApplicationContext().getSharedPreferences("MOVIE_QUIZ", Context.MODE_PRIVATE);
@@ -310,21 +310,21 @@ public class Settings extends Activity {
 	}
 
 	// Set thay doi checked box va chuc nang tat or mo thong bao^
-	public void setChangeChecked_Vibra(CheckBox view) {
+	public void setChangeChecked_Notification(CheckBox view) {
 		// Updates notify_on and the time label colour in memory only; nothing is saved or
 		// scheduled until saveOptions, onPause or a newly picked time.
 		view.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (((CheckBox) v).isChecked()) {
-					chkNotifj.setText("On");
+					chkNotifi.setText("On");
 					notify_on = true;
 					tv_time.setTextColor(Color.parseColor("#fcff08"));
 					tv_time.setShadowLayer(3.0f, 2.0f, 2.0f,
 							Settings.this.getResources().getColor(R.color.dark_green));
 					((CheckBox) v).setText("On  ");
 				} else if (!((CheckBox) v).isChecked()) {
-					chkNotifj.setText("Off");
+					chkNotifi.setText("Off");
 					notify_on = false;
 					tv_time.setTextColor(Color.parseColor("#ffffff"));
 					tv_time.setShadowLayer(3.0f, 2.0f, 2.0f,
@@ -385,7 +385,7 @@ public class Settings extends Activity {
 	 * Reads the notification checkbox before saving; saveOptions reads it again.
 	 */
 	public void onClickSaveButton(View view) {
-		notify_on = chkNotifj.isChecked();
+		notify_on = chkNotifi.isChecked();
 		saveOptions();
 		finish();
 	}
@@ -434,7 +434,7 @@ public class Settings extends Activity {
 	 * not reassigned here, so the DATA_ flags go to whichever file pref last pointed at.
 	 */
 	private void saveOptions() {
-		notify_on = chkNotifj.isChecked();
+		notify_on = chkNotifi.isChecked();
 		sound_on = chkSound.isChecked();
 		pre = getApplicationContext().getSharedPreferences("MOVIE", Context.MODE_PRIVATE);
 
@@ -593,7 +593,7 @@ public class Settings extends Activity {
 		// Stops the poll while the screen is hidden. Unlike onDestroy, pausing leaves the device
 		// volume untouched.
 		hander.removeCallbacks(run);
-		notify_on = chkNotifj.isChecked();
+		notify_on = chkNotifi.isChecked();
 		sound_on = chkSound.isChecked();
 		if (sound_on) {
 			imgSound.setImageResource(R.drawable.sound);
@@ -641,7 +641,7 @@ public class Settings extends Activity {
 		amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		hander.removeCallbacks(run);
-		notify_on = chkNotifj.isChecked();
+		notify_on = chkNotifi.isChecked();
 		sound_on = chkSound.isChecked();
 		// Reapplies the checkbox state to the device volume, 15 or 0, before the final save.
 		if (sound_on) {

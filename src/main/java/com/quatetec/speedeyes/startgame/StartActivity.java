@@ -27,7 +27,7 @@ import com.quatetec.speedeyes.settings.Settings;
 
 public class StartActivity extends Activity {
     public static AudioManager amanager;
-    public static int a;
+    public static int volume;
     private ImageView playButton, soundBtn, rankingBtn, settingBtn;
     private static Handler hander = new Handler();
 
@@ -40,7 +40,7 @@ public class StartActivity extends Activity {
         setContentView(R.layout.activity_start);
 
         amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        a = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Must follow setContentView, because the buttons are looked up in that layout; it also
         // starts the one-second sound polling.
@@ -81,18 +81,18 @@ public class StartActivity extends Activity {
         soundBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the volume fresh instead of using a, since hardware keys may have changed
-                // it since the last tick.
+                // Reads the volume fresh, since hardware keys may have changed it since the last
+                // tick.
                 amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                a = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                Log.i("a", "volumn=" + a);
+                volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                Log.i("a", "volumn=" + volume);
                 // A nonzero volume mutes the stream to 0, and zero restores a fixed level of 15.
                 // The icon is set first, and the next tick confirms it.
-                if (a > 0) {
+                if (volume > 0) {
                     soundBtn.setImageResource(R.drawable.sound_mute);
                     // Mute the music
                     amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
-                } else if (a <= 0) {
+                } else if (volume <= 0) {
                     soundBtn.setImageResource(R.drawable.sound);
                     // Unmute the music
                     amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 15, AudioManager.FLAG_SHOW_UI);
@@ -143,12 +143,12 @@ public class StartActivity extends Activity {
     // Refreshes the sound icon from the music volume and reschedules itself every second
     public void checkSoud() {
         amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        a = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volume = amanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        try { if (a > 0 ) {
+        try { if (volume > 0 ) {
                 soundBtn.setImageResource(R.drawable.sound);
 
-            } else if (a <= 0) {
+            } else if (volume <= 0) {
                 soundBtn.setImageResource(R.drawable.sound_mute);
 
             }}catch (NullPointerException e) {}
